@@ -40,6 +40,9 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
 
     private FrameLayout container;
     boolean hasHandleJump = false;
+    // Reported to Lua on destroy: 2 until an ad shows, then 0; click turns 1 on a click.
+    int result = 2;
+    int click;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,10 +154,12 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
 
     @Override
     public void onAdShow(ATAdInfo entity) {
+        result = 0;
     }
 
     @Override
     public void onAdClick(ATAdInfo entity) {
+        click = 1;
     }
 
     @Override
@@ -183,8 +188,8 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         // onDestroy.
         if (splashAd != null) splashAd.onDestory();
         splashAd = null;
-        // Fires on every destroy, including the settings path, with a fixed string of four fields,
-        // unlike the six-field form in SplashAdActivity.
-        AppActivity.callSplashAdsLuaFunc("0:0:0:0");
+        // Fires on every destroy, including the settings path, in SplashAdActivity's six-field form
+        // with the ad's own fields left 0.
+        AppActivity.callSplashAdsLuaFunc(result + ":" + click + ":0:0:0:0");
     }
 }

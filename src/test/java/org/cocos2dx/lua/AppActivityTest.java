@@ -120,7 +120,7 @@ public class AppActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(List.of(), lua());
         controller.destroy();
-        assertEquals(List.of("onSplashAdsResult 0:0:0:0"), lua());
+        assertEquals(List.of("onSplashAdsResult 0:0:0:0:0:0"), lua());
     }
 
     @Test
