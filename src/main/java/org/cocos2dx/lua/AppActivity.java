@@ -23,7 +23,7 @@ public class AppActivity extends Cocos2dxActivity {
         instance = this;
     }
 
-    // result:click:placement_id:network_firm_id:adsource_price:id, or 0:0:0:0 from the standalone splash
+    // result:click:placement_id:network_firm_id:adsource_price:id; the standalone splash leaves the last four 0
     public static void callSplashAdsLuaFunc(String result) {
         Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSplashAdsResult", result);
     }
