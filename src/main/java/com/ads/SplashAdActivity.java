@@ -60,7 +60,7 @@ public class SplashAdActivity implements ATSplashAdListener {
         // the game surface.
         contanerParam.height = Cocos2dxRenderer.ScreenHeight;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // The last argument is the fetch timeout in milliseconds, 3000 meaning three seconds.

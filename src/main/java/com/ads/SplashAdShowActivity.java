@@ -62,7 +62,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         contanerParam.height = Cocos2dxRenderer.ScreenHeight;
 
         // need permissions below
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // Below API 23 permissions are granted at install, so the ad loads at once.
