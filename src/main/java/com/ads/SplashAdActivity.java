@@ -3,7 +3,6 @@ package com.ads;
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
@@ -46,8 +45,6 @@ public class SplashAdActivity implements ATSplashAdListener {
         unitId = posCode;
         FrameLayout.LayoutParams contanerParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        Configuration mConfiguration = AppActivity.instance.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
 
         container = new FrameLayout(AppActivity.instance);
         AppActivity.instance.addContentView(container, contanerParam);
@@ -126,16 +123,14 @@ public class SplashAdActivity implements ATSplashAdListener {
     @Override
     public void onNoAdError(AdError adError) {
         // Result code 2 reports no fill to Lua; onAdShow reports 0.
-        String str = AdsSplashInfo(2);
-        AppActivity.callSplashAdsLuaFunc(str);
+        AppActivity.callSplashAdsLuaFunc(AdsSplashInfo(2));
         jumpToMainActivity();
     }
 
     @Override
     public void onAdShow(ATAdInfo entity) {
         SplashInfo = entity.toString();
-        String str = AdsSplashInfo(0);
-        AppActivity.callSplashAdsLuaFunc(str);
+        AppActivity.callSplashAdsLuaFunc(AdsSplashInfo(0));
     }
 
     @Override
@@ -179,9 +174,6 @@ public class SplashAdActivity implements ATSplashAdListener {
     //zuizhong to lua
     //result:click:placement_id:network_firm_id:adsource_price:id
     private String AdsSplashInfo(int result) {
-        // Fallback used before any impression or click has filled SplashInfo, e.g. result 2 with
-        // click 0 gives "2:0:0:0:0:0".
-        String str1 = result + ":" + click + ":0:0:0:0";
         String placement_id = "";
         String network_firm_id = "";
         String adsource_price = "";
@@ -202,7 +194,9 @@ public class SplashAdActivity implements ATSplashAdListener {
             // empty, e.g. "0:1:abc:::".
             return result + ":" + click + ":" + placement_id + ":" + network_firm_id + ":" + adsource_price + ":" + id;
         } else {
-            return str1;
+            // Fallback used before any impression or click has filled SplashInfo, e.g. result 2 with
+            // click 0 gives "2:0:0:0:0:0".
+            return result + ":" + click + ":0:0:0:0";
         }
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,8 +51,6 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         container = findViewById(R.id.splash_container);
 
         ViewGroup.LayoutParams contanerParam = container.getLayoutParams();
-        Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
 
         // Portrait is requested before sizing the container from display metrics.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
