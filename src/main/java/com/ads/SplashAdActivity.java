@@ -43,19 +43,19 @@ public class SplashAdActivity implements ATSplashAdListener {
         click = 0;
         SplashInfo = "";
         unitId = posCode;
-        FrameLayout.LayoutParams contanerParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams containerParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         container = new FrameLayout(AppActivity.instance);
-        AppActivity.instance.addContentView(container, contanerParam);
+        AppActivity.instance.addContentView(container, containerParam);
 
         // Locks the host into portrait while the splash is up; nothing here restores the earlier
         // orientation.
         AppActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        contanerParam.width =  AppActivity.instance.getResources().getDisplayMetrics().widthPixels;
+        containerParam.width =  AppActivity.instance.getResources().getDisplayMetrics().widthPixels;
         // Height comes from the Cocos renderer rather than display metrics, so the overlay matches
         // the game surface.
-        contanerParam.height = Cocos2dxRenderer.ScreenHeight;
+        containerParam.height = Cocos2dxRenderer.ScreenHeight;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();

@@ -50,13 +50,13 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         unitId = getIntent().getStringExtra("postCode");
         container = findViewById(R.id.splash_container);
 
-        ViewGroup.LayoutParams contanerParam = container.getLayoutParams();
+        ViewGroup.LayoutParams containerParam = container.getLayoutParams();
 
         // Portrait is requested before sizing the container from display metrics.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        contanerParam.width =  getResources().getDisplayMetrics().widthPixels;
+        containerParam.width =  getResources().getDisplayMetrics().widthPixels;
         // Height follows the Cocos renderer so the splash lines up with the game surface.
-        contanerParam.height = Cocos2dxRenderer.ScreenHeight;
+        containerParam.height = Cocos2dxRenderer.ScreenHeight;
 
         // need permissions below
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
